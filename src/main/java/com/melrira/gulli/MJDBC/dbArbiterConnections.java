@@ -65,12 +65,11 @@ public class dbArbiterConnections {
 
 	public dbConnection getAnAvailableCon()
 	{  
-		con = null;
+		dbConnection con = null;
+		//DEBUG
+		E.debug("lookin for connection" ,0) ;
 		while (true)
 		{ 
-			//DEBUG
-			E.debug("lookin for connection" ,0) ;
-
 			Enumeration e = arbiter.elements();
 			while (e.hasMoreElements())
 			{	   

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.Writer;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.concurrent.FutureTask;
@@ -46,6 +47,9 @@ public class dbArbiterConnectionsTest {
 		dbArbiterConnections pool = new dbArbiterConnections(H2,"jdbc:h2:mem:wait","sa","",2);
 		pool.getAnAvailableCon();
 		dbConnection b = pool.getAnAvailableCon();
+		E.setAutoFlush(false);
+		E.setDebugLevel(0);
+		E.flush();
 
 		FutureTask<dbConnection> waiter = new FutureTask<>(pool::getAnAvailableCon);
 		Thread t = new Thread(waiter);
@@ -55,6 +59,7 @@ public class dbArbiterConnectionsTest {
 			waiter.get(300, TimeUnit.MILLISECONDS);
 			fail("returned while every connection was taken");
 		} catch (TimeoutException expected) {}
+		assertTrue("the wait fills the trace", E.msg.length() < 100);
 
 		b.freeConnection();
 		assertSame(b, waiter.get(10, TimeUnit.SECONDS));
@@ -80,5 +85,31 @@ public class dbArbiterConnectionsTest {
 			fail("a URL no driver takes connected");
 		} catch (SQLException expected) {}
 		assertTrue(trace.toString().contains("Problems initing connection"));
+	}
+
+	@Test(timeout = 10000)
+	public void twoThreadsGetTwoConnections() throws Exception
+	{
+		E.setDebugLevel(-1);
+		dbArbiterConnections pool = new dbArbiterConnections(H2,"jdbc:h2:mem:race","sa","",2);
+		//the first thread to take a connection waits in the trace until the second has taken one
+		E.setOutput(new PrintWriter(new Writer() {
+			int seen;
+			public synchronized void write(char[] c, int off, int len) {
+				if (!new String(c,off,len).startsWith("A connection is available")) return;
+				if (seen++ == 0) try { while (seen < 2) wait(); } catch (InterruptedException e) {}
+				else notifyAll();
+			}
+			public void flush() {}
+			public void close() {}
+		}));
+		E.setAutoFlush(true);
+		E.setDebugLevel(2);
+		FutureTask<dbConnection> first = new FutureTask<>(pool::getAnAvailableCon);
+		new Thread(first).start();
+		dbConnection second = pool.getAnAvailableCon();
+		E.setDebugLevel(-1);
+		assertNotSame(second, first.get());
+		pool.shutdown();
 	}
 }
