@@ -41,7 +41,7 @@ public class E {
 	public static void flush(){
 
 		if(out !=null){
-		out.println(new String(msg)+"<br>");
+		out.println(msg+"<br>");
 		out.flush();
 		}
 		msg=new StringBuffer();
