@@ -8,9 +8,9 @@ public class E {
 	static StringBuffer msg = new StringBuffer();
 	static boolean autoflush;
 
-	public static void setDebugLevel(int number){
+	public static void setDebugLevel(int level){
 	
-		DEBUG_LEVEL = number;
+		DEBUG_LEVEL = level;
 
 	}
 
