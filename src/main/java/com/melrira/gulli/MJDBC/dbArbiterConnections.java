@@ -107,7 +107,7 @@ public class dbArbiterConnections {
 	}
 
 
-	/** get the record of number aloocated  conncetcions 
+	/** get the record of number of allocated connections 
 		 * @return int 
 	 */
 	public int getNumAllocatedCon(){
